@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -172,7 +173,7 @@ public class ActivityMain extends Activity implements
 		PB = new LodingDialog(ActivityMain.this,"Please Wait...");
 
 		String fileName = System.currentTimeMillis() + ".jpg";
-		mGPUImageView.saveToPictures("Wood", fileName,
+		mGPUImageView.getGPUImage().saveToPictures("Wood", fileName,
 				ActivityMain.this);
 
 	}
@@ -184,7 +185,7 @@ public class ActivityMain extends Activity implements
 		PB = new LodingDialog(ActivityMain.this,"Please Wait...");
 
 		String fileName = "wall"  + ".jpg";
-		mGPUImageView.saveToPictures("Wood", fileName,
+		mGPUImageView.getGPUImage().saveToPictures("Wood", fileName,
 				ActivityMain.this);
 
 	}
@@ -251,10 +252,10 @@ public class ActivityMain extends Activity implements
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools
 				.getEffectFilter();
 		for (i = 0; i < arrfilter.size(); i++) {
-				GPUImage.getBitmapForFilters(
+				GPUImage.getBitmapForMultipleFilters(
 						b_small,
-						GPUImageFilterTools.createFilterForType(this,
-								arrfilter.get(i)), new GPUImage.ResponseListener<Bitmap>() {
+						Arrays.asList(GPUImageFilterTools.createFilterForType(this,
+								arrfilter.get(i))), new GPUImage.ResponseListener<Bitmap>() {
 
 					
 					@Override
