@@ -48,6 +48,13 @@ public class HostApp extends Application {
 		}
 	}
 
+	/** Adds the image file at path to the MediaStore, as the gallery and the scanner do, and returns its Uri. */
+	public static Uri addImage(Context context, String path) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DATA, path);
+		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
 	/** MediaStore: keeps the inserted paths; row n holds the n-th path in its DATA column. */
 	public static class Media extends ContentProvider {
 		private final List<String> paths = new ArrayList<String>();
@@ -102,9 +109,7 @@ public class HostApp extends Application {
 		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
 				MediaScannerConnection.OnScanCompletedListener callback) {
 			for (String path : paths) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.MediaColumns.DATA, path);
-				Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				Uri uri = addImage(context, path);
 				if (callback != null)
 					callback.onScanCompleted(path, uri);
 			}

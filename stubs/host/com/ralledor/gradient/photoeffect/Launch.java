@@ -5,11 +5,11 @@ package com.ralledor.gradient.photoeffect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
+
+import java.util.function.BooleanSupplier;
 
 import host.HostApp;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
@@ -35,15 +35,14 @@ public class Launch {
 		System.out.println("Screen: ActivityHome");
 
 		home.findViewById(R.id.btn_gallery).performClick();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, photo);
-		Uri picked = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri picked = HostApp.addImage(home, photo);
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		System.out.println("Screen: ActivityMain, photo " + ActivityHome.Path);
 		GPUImageView preview = (GPUImageView) main.findViewById(R.id.gpuimage);
-		HostApp.runUntil(() -> ReflectionHelpers.getField(preview.getGPUImage(), "mCurrentBitmap") != null);
+		BooleanSupplier shown = () -> ReflectionHelpers.getField(preview.getGPUImage(), "mCurrentBitmap") != null;
+		HostApp.runUntil(shown);
 		System.out.println("Loaded: " + main.b_small.getWidth() + "x" + main.b_small.getHeight() + " pixels, "
-				+ (ReflectionHelpers.getField(preview.getGPUImage(), "mCurrentBitmap") != null ? "shown in the preview" : "not shown"));
+				+ (shown.getAsBoolean() ? "shown in the preview" : "not shown"));
 	}
 }

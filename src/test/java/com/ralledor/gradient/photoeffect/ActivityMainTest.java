@@ -62,11 +62,15 @@ public class ActivityMainTest {
 		return ReflectionHelpers.getField(preview.getGPUImage(), "mCurrentBitmap");
 	}
 
-	/** Taps the options button, then the menu item at pos, then the confirm dialog's button. */
-	private void choose(int pos, int button) {
+	/** Taps the options button and returns the menu it shows. */
+	private PopupWindow openMenu() {
 		main.findViewById(R.id.img_option).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) menu.getContentView()).getChildAt(pos).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the menu item at pos, then the confirm dialog's button. */
+	private void choose(int pos, int button) {
+		((ViewGroup) openMenu().getContentView()).getChildAt(pos).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 
@@ -95,8 +99,7 @@ public class ActivityMainTest {
 
 	@Test
 	public void optionsMenuListsTheActionsAndReportsTheTappedOne() {
-		main.findViewById(R.id.img_option).performClick();
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow menu = openMenu();
 		assertTrue(menu.isShowing());
 		ViewGroup items = (ViewGroup) menu.getContentView();
 		assertEquals(3, items.getChildCount());

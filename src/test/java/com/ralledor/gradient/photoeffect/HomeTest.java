@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -47,9 +46,7 @@ public class HomeTest {
 		assertNull(shadow.getNextStartedActivity());
 
 		home.findViewById(R.id.btn_gallery).performClick();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/picked.jpg");
-		Uri picked = home.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Uri picked = HostApp.addImage(home, "/sdcard/DCIM/picked.jpg");
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals("/sdcard/DCIM/picked.jpg", ActivityHome.Path);
 		assertEquals(ActivityMain.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
