@@ -14,8 +14,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Splash screen that shows an interstitial ad if one loads. It always moves on to ActivityHome
- * after 4 seconds.
+ * Splash screen that shows an interstitial ad if one loads. It moves on to ActivityHome
+ * after 4 seconds, unless it is closed before then.
  */
 public class Splash_screen extends Activity {
     Timer timer;
@@ -56,8 +56,8 @@ public class Splash_screen extends Activity {
 
 
         timer = new Timer();
-        // Runs on the Timer thread 4000 ms after onCreate, whatever the state of the ad. finish()
-        // removes the splash from the back stack.
+        // Runs on the Timer thread 4000 ms after onCreate, whatever the state of the ad, unless the
+        // splash is destroyed first (onDestroy cancels it). finish() removes the splash from the back stack.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -70,5 +70,10 @@ public class Splash_screen extends Activity {
         },4000);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
 }

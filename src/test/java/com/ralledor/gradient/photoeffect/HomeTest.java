@@ -32,6 +32,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void splashLeftBeforeItsTimerOpensNothing() throws Exception {
+		Activity splash = Robolectric.buildActivity(Splash_screen.class).setup().pause().stop().destroy().get();
+		Thread.sleep(4500);
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+	}
+
+	@Test
 	public void pickOpensThePickedPhotoAndCancelStaysHome() {
 		ActivityHome.Path = null;
 		ActivityHome home = Robolectric.setupActivity(ActivityHome.class);
