@@ -39,7 +39,7 @@ public class Launch {
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		System.out.println("Screen: ActivityMain, photo " + ActivityHome.Path);
-		GPUImageView preview = (GPUImageView) main.findViewById(R.id.gpuimage);
+		GPUImageView preview = main.findViewById(R.id.gpuimage);
 		BooleanSupplier shown = () -> ReflectionHelpers.getField(preview.getGPUImage(), "mCurrentBitmap") != null;
 		HostApp.runUntil(shown);
 		System.out.println("Loaded: " + main.b_small.getWidth() + "x" + main.b_small.getHeight() + " pixels, "

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -73,7 +72,7 @@ public class ActivityMain extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
@@ -140,7 +139,7 @@ public class ActivityMain extends Activity implements
 
 		});
 
-		ImageView btn2 = (ImageView) findViewById(R.id.img_option);
+		ImageView btn2 = findViewById(R.id.img_option);
 
 		btn2.setOnClickListener(new View.OnClickListener() {
 
@@ -159,7 +158,7 @@ public class ActivityMain extends Activity implements
 		// effect.
 		b_small = BitmapFactory.decodeFile(ActivityHome.Path);
 
-		mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
+		mGPUImageView = findViewById(R.id.gpuimage);
 		handleImage(new File(ActivityHome.Path));
 		
 	}
@@ -197,7 +196,7 @@ public class ActivityMain extends Activity implements
 	public void Effect() {
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools
 				.getEffectFilter();
-		final LinearLayout lyt1 = (LinearLayout) findViewById(R.id.lyt_image);
+		final LinearLayout lyt1 = findViewById(R.id.lyt_image);
 		for (int i = 0; i < arrfilter.size(); i++) {
 			try {
 				flarr.add(GPUImageFilterTools.createFilterForType(this,
@@ -248,7 +247,6 @@ public class ActivityMain extends Activity implements
 
 	// Renders every effect filter on the small bitmap and writes each result to external storage
 	public void Effect2() {
-		Calendar.getInstance();
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools
 				.getEffectFilter();
 		for (i = 0; i < arrfilter.size(); i++) {
@@ -432,9 +430,9 @@ public class ActivityMain extends Activity implements
 		LayoutInflater lyt = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view_lyt = lyt.inflate(R.layout.loding, null);
-		TextView Text = (TextView) view_lyt.findViewById(R.id.Txt_Loading);
+		TextView Text = view_lyt.findViewById(R.id.Txt_Loading);
 		Text.setText(message);
-		ImageView imageView = (ImageView) view_lyt
+		ImageView imageView = view_lyt
 				.findViewById(R.id.Img_Loding);
 		imageView.setImageResource(Image);
 		view_lyt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

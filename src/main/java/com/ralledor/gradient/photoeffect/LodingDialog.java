@@ -35,9 +35,9 @@ public class LodingDialog extends Dialog{
     public void LodingDialog1(Context context,String LoadingText,boolean cancelable){
         lyt_Inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_lyt = lyt_Inflater.inflate(R.layout.loding, null);
-        TextView Text = (TextView) view_lyt.findViewById(R.id.Txt_Loading);
+        TextView Text = view_lyt.findViewById(R.id.Txt_Loading);
         Text.setText(LoadingText);
-        ImageView imageView = (ImageView) view_lyt.findViewById(R.id.Img_Loding);
+        ImageView imageView = view_lyt.findViewById(R.id.Img_Loding);
         imageView.setImageBitmap(null);
         // The loding animation is set as the background so it can be cast to AnimationDrawable.
         // The bitmap is cleared first so it does not cover that background.

@@ -54,7 +54,7 @@ public class ActivityMainTest {
 		}
 		ActivityHome.Path = photo.getPath();
 		main = Robolectric.setupActivity(ActivityMain.class);
-		preview = (GPUImageView) main.findViewById(R.id.gpuimage);
+		preview = main.findViewById(R.id.gpuimage);
 		HostApp.runUntil(() -> shown() != null);
 	}
 
@@ -88,7 +88,7 @@ public class ActivityMainTest {
 
 	@Test
 	public void thumbnailTapSetsItsEffectAlsoOverTheSameClass() {
-		ViewGroup thumbnails = (ViewGroup) main.findViewById(R.id.lyt_image);
+		ViewGroup thumbnails = main.findViewById(R.id.lyt_image);
 		thumbnails.getChildAt(1).performClick();
 		GPUImageFilter first = preview.getFilter();
 		assertEquals(GPUImageGrayscaleFilter.class, first.getClass());
