@@ -86,24 +86,24 @@ public class ActivityMain extends Activity implements
 		});
 
 		
-		ActionItem nextItem = new ActionItem( SAVE, "Save Image", getResources()
+		ActionItem saveItem = new ActionItem( SAVE, "Save Image", getResources()
 				.getDrawable(android.R.drawable.ic_menu_save));
 
-		ActionItem prevItem = new ActionItem( SHARE, "Share Image", getResources()
+		ActionItem shareItem = new ActionItem( SHARE, "Share Image", getResources()
 				.getDrawable(android.R.drawable.ic_menu_share));
 
-		ActionItem searchItem = new ActionItem( SETAS, "Set As Wall", getResources()
+		ActionItem setAsItem = new ActionItem( SETAS, "Set As Wall", getResources()
 				.getDrawable(android.R.drawable.ic_menu_set_as));
 
 		
 
 		final QuickAction quickAction = new QuickAction(this, 1);
 
-		quickAction.addActionItem(nextItem);
+		quickAction.addActionItem(saveItem);
 
-		quickAction.addActionItem(prevItem);
+		quickAction.addActionItem(shareItem);
 
-		quickAction.addActionItem(searchItem);
+		quickAction.addActionItem(setAsItem);
 
 		
 
@@ -139,9 +139,9 @@ public class ActivityMain extends Activity implements
 
 		});
 
-		ImageView btn2 = findViewById(R.id.img_option);
+		ImageView imgOption = findViewById(R.id.img_option);
 
-		btn2.setOnClickListener(new View.OnClickListener() {
+		imgOption.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -196,7 +196,7 @@ public class ActivityMain extends Activity implements
 	public void Effect() {
 		List<GPUImageFilterTools.FilterType> arrfilter = GPUImageFilterTools
 				.getEffectFilter();
-		final LinearLayout lyt1 = findViewById(R.id.lyt_image);
+		final LinearLayout lytImage = findViewById(R.id.lyt_image);
 		for (int i = 0; i < arrfilter.size(); i++) {
 			try {
 				flarr.add(GPUImageFilterTools.createFilterForType(this,
@@ -233,7 +233,7 @@ public class ActivityMain extends Activity implements
 					        // density 2.0 this gives 5 * 2.0 + 0.5 = 10.5, truncated to 10 px.
 					        int pixels = (int) (pading * SCALE + 0.5f);
 					        img.setPadding(pixels, 0, 0, 0);
-						lyt1.addView(img);
+						lytImage.addView(img);
 					}
 				});
 

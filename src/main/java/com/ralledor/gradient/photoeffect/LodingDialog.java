@@ -17,22 +17,22 @@ public class LodingDialog extends Dialog{
     private LayoutInflater lyt_Inflater = null;
     public LodingDialog(Context context) {
         super(context);
-        LodingDialog1(context, "Loading...", false);
+        showLoading(context, "Loading...", false);
     }
     
     public LodingDialog(Context context,String LoadingText) {
         super(context);
-        LodingDialog1(context, LoadingText, false);
+        showLoading(context, LoadingText, false);
     }
     
     public LodingDialog(Context context,String LoadingText,boolean cancelable) {
         super(context);
-        LodingDialog1(context, LoadingText, cancelable);
+        showLoading(context, LoadingText, cancelable);
     }
     
     
     
-    public void LodingDialog1(Context context,String LoadingText,boolean cancelable){
+    public void showLoading(Context context,String LoadingText,boolean cancelable){
         lyt_Inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_lyt = lyt_Inflater.inflate(R.layout.loding, null);
         TextView Text = view_lyt.findViewById(R.id.Txt_Loading);
@@ -42,13 +42,13 @@ public class LodingDialog extends Dialog{
         // The loding animation is set as the background so it can be cast to AnimationDrawable.
         // The bitmap is cleared first so it does not cover that background.
         imageView.setBackgroundResource(R.anim.loding);
-        final AnimationDrawable mailAnimation = (AnimationDrawable) imageView.getBackground();
+        final AnimationDrawable loadingAnimation = (AnimationDrawable) imageView.getBackground();
         imageView.post(new Runnable() {
             public void run() {
                 // Start the animation after showing the view in
                 // another UI thread-Handler
-                if (mailAnimation != null)
-                    mailAnimation.start();
+                if (loadingAnimation != null)
+                    loadingAnimation.start();
             }
         });  
         mpd = new Dialog(context, R.style.ThemeDialogCustom);
