@@ -97,7 +97,7 @@ public class ActivityMain extends Activity implements
 
 		
 
-		final QuickAction quickAction = new QuickAction(this, 1);
+		final QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		quickAction.addActionItem(saveItem);
 
